@@ -158,9 +158,9 @@ public class SuggestionConsolidatorImpl implements SuggestionConsolidator {
                 			updatedValue.add(e1);
                 			break;
                 		}else{
-                			if(++i > 2)
-                				break;
                 			updatedValue.add(e1);
+                			if(++i >= 2)
+                				break;
                 		}
                 	}
                     suggestionColumnList.add(updatedValue);
