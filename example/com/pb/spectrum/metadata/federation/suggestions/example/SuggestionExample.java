@@ -46,7 +46,7 @@ public class SuggestionExample {
 		DiscoveredEntityDefinitionProviderImpl provider = new DiscoveredEntityDefinitionProviderImpl();
 		provider.setSearchManager(searchManager);
 
-		System.out.println("J1 suggestions for FirstName, LastName, Email:");
+		System.out.println("Suggestions for FirstName, LastName, Email:");
 		for (SuggestionEntity suggestion : consolidator.getSuggestionEntities(List.of(new Attribute("FirstName", "First Name", "string"),
 				new Attribute("LastName", null, "string"), new Attribute("Email", "Email Address", "string")))) {
 			System.out.printf("  %s (%s) connection %s tags %s score %.1f:", suggestion.getTableName(),
@@ -57,13 +57,13 @@ public class SuggestionExample {
 			System.out.println();
 		}
 		DiscoveredEntityDefinition definition = provider.getDiscoveredEntityDefinition("t1");
-		System.out.println("J2 t1: " + definition.getTableEntity().getName() + " " + names(definition.getColumnList()));
-		System.out.println("J3 tables or views matching 'customer': " + names(provider.getDiscoveredTableOrViews("customer", 0, 10)));
-		System.out.println("J3 columns matching 'name', first 2: " + names(provider.getDiscoveredColumns("name", 0, 2)));
-		System.out.println("J4 tables of crm: " + names(provider.getDiscoveredConnectionTables("crm")));
-		System.out.println("J4 tables of sales matching 'order': " + names(provider.findDiscoveredConnectionTables("sales", "order")));
-		System.out.println("J5 t1 and t2: " + names(provider.findDiscoveredTables(List.of("t1", "t2"))));
-		System.out.println("J5 v1: " + provider.getDiscoveredEntitiesById("v1").getName());
+		System.out.println("Definition of t1: " + definition.getTableEntity().getName() + " " + names(definition.getColumnList()));
+		System.out.println("Tables or views matching 'customer': " + names(provider.getDiscoveredTableOrViews("customer", 0, 10)));
+		System.out.println("Columns matching 'name', first 2: " + names(provider.getDiscoveredColumns("name", 0, 2)));
+		System.out.println("Tables of crm: " + names(provider.getDiscoveredConnectionTables("crm")));
+		System.out.println("Tables of sales matching 'order': " + names(provider.findDiscoveredConnectionTables("sales", "order")));
+		System.out.println("Tables t1 and t2: " + names(provider.findDiscoveredTables(List.of("t1", "t2"))));
+		System.out.println("Entity v1: " + provider.getDiscoveredEntitiesById("v1").getName());
 	}
 
 	private static Entity column(String tableId, String connection, String name, String dataType, String semanticType) {
