@@ -3,7 +3,6 @@ package com.pb.spectrum.metadata.federation.suggestions.consolidation;
 import com.g1.cdq.common.algorithm.MatchAlgorithm;
 import com.pb.spectrum.discovery.common.configuration.ColumnProperty;
 import com.pb.spectrum.discovery.common.configuration.Entity;
-import com.pb.spectrum.discovery.common.configuration.SemanticValue;
 import com.pb.spectrum.metadata.federation.suggestions.common.SuggestionColumnEntity;
 
 import java.io.UnsupportedEncodingException;
@@ -52,7 +51,7 @@ public class SuggestionScorer {
 			if(((ColumnProperty) entity.getProperties()).getSemanticType() != null
 					&& !((ColumnProperty) entity.getProperties()).getSemanticType().isEmpty()){
 				
-				String bestSemanticType = ((SemanticValue) ((ColumnProperty) entity.getProperties()).getSemanticType().get(0)).getValue();
+				String bestSemanticType = ((ColumnProperty) entity.getProperties()).getSemanticType().get(0).getValue();
 				semanticTypeScore = matchAlgorithm.compare(name, bestSemanticType)
 						+ matchAlgorithm.compare(semanticType, bestSemanticType);
 				
