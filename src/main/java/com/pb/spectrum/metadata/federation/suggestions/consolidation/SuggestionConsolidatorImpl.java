@@ -76,14 +76,11 @@ public class SuggestionConsolidatorImpl implements SuggestionConsolidator {
                 }
             }
         }
-        List<SuggestionEntity> entitySuggestionList = null;
         try {
-            entitySuggestionList = getSuggestionEntityList(attributeSuggestionList);
+            return getSuggestionEntityList(attributeSuggestionList);
         } catch (StoreConnectionException | LicenseException e) {
             throw new ConsolidationException(e);
         }
-
-        return entitySuggestionList;
     }
 
     /**
@@ -153,12 +150,12 @@ public class SuggestionConsolidatorImpl implements SuggestionConsolidator {
                 	// keep at most two candidates, stopping at the first one scoring above 70
                 	List<SuggestionColumnEntity> updatedValue = new ArrayList<SuggestionColumnEntity>();
                 	int i = 0;
-                	for(SuggestionColumnEntity e1 : value){
-                		if(e1.getScore() > 70){
-                			updatedValue.add(e1);
+                	for(SuggestionColumnEntity candidate : value){
+                		if(candidate.getScore() > 70){
+                			updatedValue.add(candidate);
                 			break;
                 		}else{
-                			updatedValue.add(e1);
+                			updatedValue.add(candidate);
                 			if(++i >= 2)
                 				break;
                 		}
@@ -186,8 +183,8 @@ public class SuggestionConsolidatorImpl implements SuggestionConsolidator {
             }
 
             //generate possible suggestions
-            List<List<SuggestionColumnEntity>> colummList = combineColumnsForTable(suggestionColumnList);
-            for (List<SuggestionColumnEntity> columnList : colummList) {
+            List<List<SuggestionColumnEntity>> columnCombinations = combineColumnsForTable(suggestionColumnList);
+            for (List<SuggestionColumnEntity> columnList : columnCombinations) {
                 SuggestionEntity suggestionEntity = new SuggestionEntity();
                 suggestionEntity.setTableName(tableName);
                 suggestionEntity.setFullyQualifiedTableName(fullyQualifiedName);
@@ -229,42 +226,42 @@ public class SuggestionConsolidatorImpl implements SuggestionConsolidator {
 	 */
 	private List<List<SuggestionColumnEntity>> combineColumnsForTable(List<List<SuggestionColumnEntity>> suggestionColumnMainList) {
 		// output list
-		List<List<SuggestionColumnEntity>> l2 = new ArrayList<List<SuggestionColumnEntity>>();
+		List<List<SuggestionColumnEntity>> combinations = new ArrayList<List<SuggestionColumnEntity>>();
 		
-		List<SuggestionColumnEntity> l1 = suggestionColumnMainList.get(0);
+		List<SuggestionColumnEntity> firstColumns = suggestionColumnMainList.get(0);
 		
-		// initialize the L2
-    	for(SuggestionColumnEntity main : l1){
-    		List<SuggestionColumnEntity> stringLi = new ArrayList<SuggestionColumnEntity>();
-    		stringLi.add(main);
-    		l2.add(stringLi);
+		// initialize the combinations
+    	for(SuggestionColumnEntity column : firstColumns){
+    		List<SuggestionColumnEntity> combination = new ArrayList<SuggestionColumnEntity>();
+    		combination.add(column);
+    		combinations.add(combination);
     	}
     	
     	for(int i = 1; i < suggestionColumnMainList.size(); i++){
-    		l2 = subRoutine(suggestionColumnMainList.get(i), l2);
-    		if(l2.size() > 5000)
+    		combinations = combine(suggestionColumnMainList.get(i), combinations);
+    		if(combinations.size() > 5000)
     			break;
     	}
-		return l2;
+		return combinations;
 	}
 
 	 /**
      * It iterates through both list and for each combination creates a new list which will be
      * part of suggestion.
      * 
-     * @param l1
-     * @param l2
+     * @param columns
+     * @param combinations
      * @return List of List of suggestion entities
      */
-	private List<List<SuggestionColumnEntity>> subRoutine(List<SuggestionColumnEntity> l1, List<List<SuggestionColumnEntity>> l2) {
+	private List<List<SuggestionColumnEntity>> combine(List<SuggestionColumnEntity> columns, List<List<SuggestionColumnEntity>> combinations) {
 
 		List<List<SuggestionColumnEntity>> combinedList = new ArrayList<List<SuggestionColumnEntity>>();
-    	for(SuggestionColumnEntity l1Element : l1){
-        	for(List<SuggestionColumnEntity> l2Element : l2){
+    	for(SuggestionColumnEntity column : columns){
+        	for(List<SuggestionColumnEntity> combination : combinations){
         		
         		List<SuggestionColumnEntity> combined = new ArrayList<SuggestionColumnEntity>();
-        		combined.add(l1Element);
-        		combined.addAll(l2Element);
+        		combined.add(column);
+        		combined.addAll(combination);
         		
         		combinedList.add(combined);
         	}
