@@ -62,9 +62,8 @@ public class DiscoveredEntityDefinitionProviderImpl implements DiscoveredEntityD
 	public List<Entity> getDiscoveredTableOrViews(String searchQuery, int startIndex, int recordCount) throws ConsolidationException {
 
 		try {
-			List<Entity> tableEntityList = searchManager.fetchQueryResult(searchQuery, startIndex, recordCount,
+			return searchManager.fetchQueryResult(searchQuery, startIndex, recordCount,
 					FILTER_TABLE_VIEWS_LIST_JSON, Entity.class, null);
-			return tableEntityList;
 		} catch (StoreConnectionException e) {
 			throw new ConsolidationException(e);
 		}
@@ -86,10 +85,8 @@ public class DiscoveredEntityDefinitionProviderImpl implements DiscoveredEntityD
 			throws ConsolidationException {
 
 		try {
-			List<Entity> tableEntityList = searchManager.fetchQueryResult(searchQuery, startIndex, recordCount,
+			return searchManager.fetchQueryResult(searchQuery, startIndex, recordCount,
 					FILTER_COLUMN_LIST_JSON, Entity.class, null);
-
-			return tableEntityList;
 		} catch (StoreConnectionException e) {
 			throw new ConsolidationException(e);
 		}
@@ -107,9 +104,7 @@ public class DiscoveredEntityDefinitionProviderImpl implements DiscoveredEntityD
 	public List<Entity> getDiscoveredConnectionTables(String connectionName) throws ConsolidationException {
 
 		try {
-			List<Entity> tableList = searchManager.executeQueryById(SOURCE_ID, connectionName, Entity.class);
-
-			return tableList;
+			return searchManager.executeQueryById(SOURCE_ID, connectionName, Entity.class);
 		} catch (StoreConnectionException e) {
 			throw new ConsolidationException(e);
 		}
@@ -131,9 +126,8 @@ public class DiscoveredEntityDefinitionProviderImpl implements DiscoveredEntityD
 		filterMap.put("type", "table");
 		filterMap.put(SOURCE_ID, connectionName);
 		try {
-			List<Entity> entityList = searchManager.fetchQueryResult(searchQuery, 0, 100,
+			return searchManager.fetchQueryResult(searchQuery, 0, 100,
 					DiscoveryFilterUtil.createFilterFromMap(filterMap), Entity.class, null);
-			return entityList;
 		} catch (StoreConnectionException e) {
 			throw new ConsolidationException(e);
 		}
@@ -153,9 +147,8 @@ public class DiscoveredEntityDefinitionProviderImpl implements DiscoveredEntityD
 		filterMap.put(ELASTIC_ID, tableIds);
 
 		try {
-			List<Entity> entityList = searchManager.fetchQueryResult("*", 0, 100,
+			return searchManager.fetchQueryResult("*", 0, 100,
 					DiscoveryFilterUtil.createFilterFromListMap(filterMap), Entity.class, null);
-			return entityList;
 		} catch (StoreConnectionException e) {
 			throw new ConsolidationException(e);
 		}
