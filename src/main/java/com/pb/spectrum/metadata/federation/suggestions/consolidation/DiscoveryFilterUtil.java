@@ -8,7 +8,7 @@ public class DiscoveryFilterUtil implements ConsolidatorConstants{
 	
 	public static String getColunDatatypeFilter(List<String> datatypes){
 		
-		String filter = "{\n" +
+		return "{\n" +
                 "                  \"className\": \"aggregateFilter\",\n" +
                 "                  \"filterCriteriaList\": [\n" +
                 "                    {\n" +
@@ -41,8 +41,6 @@ public class DiscoveryFilterUtil implements ConsolidatorConstants{
                 "                    }\n" +
                 "                  ]\n" +
                 "                }";
-		
-		return filter;
 	}
 
 	/**
